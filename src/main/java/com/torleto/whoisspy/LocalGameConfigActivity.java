@@ -30,7 +30,7 @@ import org.xml.sax.XMLReader;
 
 /**
  * Setup screen for a local game. Player count is seek bar progress + 4 and spy count is progress +
- * 1. Choices are written into the static GameState fields before LocalGameTableActivity is opened.
+ * 1. Choices are written into the static galtavo.parameters fields before LocalGameTableActivity is opened.
  */
 public class LocalGameConfigActivity extends Activity {
 
@@ -45,8 +45,8 @@ public class LocalGameConfigActivity extends Activity {
             spyCountSeekBar.setMax(maxSpy-1);
             // The stored count is clamped to the new cap, so assignRoles never looks for more spy
             // seats than this player count allows.
-            if (com.torleto.whoisspy.GameState.spyCount > maxSpy)
-                com.torleto.whoisspy.GameState.spyCount = maxSpy;
+            if (galtavo.parameters.spyCount > maxSpy)
+                galtavo.parameters.spyCount = maxSpy;
             // Roles are redrawn on every change so the spy seats stay below the current player
             // count.
             assignRoles();
@@ -128,7 +128,7 @@ public class LocalGameConfigActivity extends Activity {
 
         // Gives the first spy slot a seat among the default 4 players before either seek bar has
         // moved.
-        com.torleto.whoisspy.GameState.spyIndices[0] = (int)(Math.random() * 4);
+        galtavo.parameters.spyID[0] = (int)(Math.random() * 4);
 
         playerCountSeekBar.setOnSeekBarChangeListener(playerSeekListener);
         playerCountSeekBar.requestFocus();
@@ -171,9 +171,9 @@ public class LocalGameConfigActivity extends Activity {
             @Override
             public void onClick(View v) {
                 //init static param struct
-                com.torleto.whoisspy.GameState.phase = -1;
-                com.torleto.whoisspy.GameState.playerCount = playerCountSeekBar.getProgress()+4;
-                com.torleto.whoisspy.GameState.spyCount = spyCountSeekBar.getProgress()+1;
+                galtavo.parameters.gameStatus = -1;
+                galtavo.parameters.playersCount = playerCountSeekBar.getProgress()+4;
+                galtavo.parameters.spyCount = spyCountSeekBar.getProgress()+1;
 
                 // Phase is -1 here. It becomes 0 only through loadWordData or readWords, and
                 // LocalGameTableActivity builds its screen only when phase is 0.
@@ -182,12 +182,12 @@ public class LocalGameConfigActivity extends Activity {
                     loadWordData();
                     assignRoles();
                     // -1 means no player gets the blank word.
-                    com.torleto.whoisspy.GameState.blankIndex = -1;
+                    galtavo.parameters.blankID = -1;
                     startActivity(new Intent(LocalGameConfigActivity.this, LocalGameTableActivity.class));
                 }else if (wordMode == 1){
                     assignRoles();
                     readWords();
-                    com.torleto.whoisspy.GameState.blankIndex = -1;
+                    galtavo.parameters.blankID = -1;
                     startActivity(new Intent(LocalGameConfigActivity.this,LocalGameTableActivity.class));
                 }else if(wordMode == 2){
                     assignRoles();
@@ -195,7 +195,7 @@ public class LocalGameConfigActivity extends Activity {
                     // The blank seat is 0 to playerCount - 1 and may equal a spy seat. In that
                     // case the blank word wins, because the table screen writes it after the spy
                     // words.
-                    com.torleto.whoisspy.GameState.blankIndex = (int)(Math.random() * com.torleto.whoisspy.GameState.playerCount);
+                    galtavo.parameters.blankID = (int)(Math.random() * galtavo.parameters.playersCount);
                     startActivity(new Intent(LocalGameConfigActivity.this, LocalGameTableActivity.class));
                 }
             }
@@ -212,17 +212,17 @@ public class LocalGameConfigActivity extends Activity {
         boolean allDifferent;
         int spyIndex;
         for (i = 0; i < 4; i++)
-            com.torleto.whoisspy.GameState.spyIndices[i] = -1;
-        for (i = 0; i < com.torleto.whoisspy.GameState.spyCount; i++) {
+            galtavo.parameters.spyID[i] = -1;
+        for (i = 0; i < galtavo.parameters.spyCount; i++) {
             if (i != 0) {
                 allDifferent = false;
                 while (!allDifferent) {
                     spyIndex = (int)(Math.random() * (playerCountSeekBar.getProgress()+4));
-                    allDifferent = spyIndex != com.torleto.whoisspy.GameState.spyIndices[0] & spyIndex != com.torleto.whoisspy.GameState.spyIndices[1] & spyIndex != com.torleto.whoisspy.GameState.spyIndices[2] & spyIndex != com.torleto.whoisspy.GameState.spyIndices[3];
-                    if (allDifferent) com.torleto.whoisspy.GameState.spyIndices[i] = spyIndex;
+                    allDifferent = spyIndex != galtavo.parameters.spyID[0] & spyIndex != galtavo.parameters.spyID[1] & spyIndex != galtavo.parameters.spyID[2] & spyIndex != galtavo.parameters.spyID[3];
+                    if (allDifferent) galtavo.parameters.spyID[i] = spyIndex;
                 }
             }
-            else com.torleto.whoisspy.GameState.spyIndices[0] = (int)(Math.random() * (playerCountSeekBar.getProgress()+4));
+            else galtavo.parameters.spyID[0] = (int)(Math.random() * (playerCountSeekBar.getProgress()+4));
         }
     }
 
@@ -231,13 +231,13 @@ public class LocalGameConfigActivity extends Activity {
      *
      */
     final void readWords() {
-        com.torleto.whoisspy.GameState.civilianWord = pingminWordEdit.getText() + "";
-        com.torleto.whoisspy.GameState.spyWord = spyWordEdit.getText() + "";
-        if (!com.torleto.whoisspy.GameState.civilianWord.equals(com.torleto.whoisspy.GameState.spyWord))
-            com.torleto.whoisspy.GameState.phase = 0;
+        galtavo.parameters.playerWord = pingminWordEdit.getText() + "";
+        galtavo.parameters.spyWord = spyWordEdit.getText() + "";
+        if (!galtavo.parameters.playerWord.equals(galtavo.parameters.spyWord))
+            galtavo.parameters.gameStatus = 0;
         else {
-            com.torleto.whoisspy.GameState.civilianWord = "";
-            com.torleto.whoisspy.GameState.spyWord = "";
+            galtavo.parameters.playerWord = "";
+            galtavo.parameters.spyWord = "";
         }
     }
 
@@ -250,11 +250,11 @@ public class LocalGameConfigActivity extends Activity {
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
-            com.torleto.whoisspy.WordXmlHandler wordXmlHandler = new com.torleto.whoisspy.WordXmlHandler();
+            galtavo.readSpyXML wordXmlHandler = new galtavo.readSpyXML();
             xr.setContentHandler(wordXmlHandler);
             xr.parse(new InputSource(new StringReader(readAsset("zb.xml"))));
         }
-        catch (SAXException e) { if ("Already get the data.".equals(e.getMessage())) com.torleto.whoisspy.GameState.phase = 0; }
+        catch (SAXException e) { if ("Already get the data.".equals(e.getMessage())) galtavo.parameters.gameStatus = 0; }
         catch (ParserConfigurationException e) { e.printStackTrace(); }
         catch (IOException e) { e.printStackTrace(); }
     }
@@ -294,16 +294,16 @@ public class LocalGameConfigActivity extends Activity {
     @Override
     protected void onResume() {
         // Returning here starts a fresh round. Unchecking the blank box fires its listener only if
-        // it was checked. GameState is reloaded from the seek bars with phase -1, and the word
+        // it was checked. galtavo.parameters is reloaded from the seek bars with gameStatus -1, and the word
         // fields are emptied.
         super.onResume();
 
         ((CheckBox)findViewById(R.id.BlankWordCheckBox)).setChecked(false);
 
-        com.torleto.whoisspy.GameState.blankIndex = -1;
-        com.torleto.whoisspy.GameState.playerCount = playerCountSeekBar.getProgress() + 4;
-        com.torleto.whoisspy.GameState.spyCount = spyCountSeekBar.getProgress() + 1;
-        com.torleto.whoisspy.GameState.phase = -1;
+        galtavo.parameters.blankID = -1;
+        galtavo.parameters.playersCount = playerCountSeekBar.getProgress() + 4;
+        galtavo.parameters.spyCount = spyCountSeekBar.getProgress() + 1;
+        galtavo.parameters.gameStatus = -1;
         pingminWordEdit.setText("");
         spyWordEdit.setText("");
     }

@@ -78,8 +78,8 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
                 avatar.setImageResource(R.drawable.spy_pujie_icon);
                 aliveCount--;
                 playerAlive[index] = 1;
-                for (int i = 0; i < com.torleto.whoisspy.GameState.spyCount; i++)
-                    if (com.torleto.whoisspy.GameState.spyIndices[i] == index - 1) {
+                for (int i = 0; i < galtavo.parameters.spyCount; i++)
+                    if (galtavo.parameters.spyID[i] == index - 1) {
                         aliveSpyCount--;
                         break;
                     }
@@ -99,8 +99,8 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
                 avatar.setImageResource(R.drawable.ic_launcher);
                 aliveCount++;
                 playerAlive[index] = 0;
-                for (int i = 0; i < com.torleto.whoisspy.GameState.spyCount; i++)
-                    if (com.torleto.whoisspy.GameState.spyIndices[i] == index - 1) {
+                for (int i = 0; i < galtavo.parameters.spyCount; i++)
+                    if (galtavo.parameters.spyID[i] == index - 1) {
                         aliveSpyCount++;
                         break;
                     }
@@ -130,16 +130,16 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
         // play goes on.
         if (aliveSpyCount == 0 || aliveSpyCount * 2 >= aliveCount) {
             // Phase 3 stops onLongClick from toggling any more seats.
-            com.torleto.whoisspy.GameState.phase = 3;
+            galtavo.parameters.gameStatus = 3;
             if (aliveSpyCount == 0) showToast("游戏结束：平民胜利了", R.drawable.gameover_icon);
             else showToast("游戏结束：卧底胜利了", R.drawable.gameover_icon);
-            com.torleto.whoisspy.GameState.gameOverCount++;
+            galtavo.parameters.showAD++;
             // The full-screen ad shows on the 1st, 3rd, 5th... finished game.
-            if(com.torleto.whoisspy.GameState.gameOverCount % 2 == 1)
+            if(galtavo.parameters.showAD % 2 == 1)
                 SpotManager.getInstance( LocalGameLiveActivity.this ).showSpotAds(LocalGameLiveActivity.this);
             revealRoles();
         } else{
-            com.torleto.whoisspy.GameState.phase = 2;
+            galtavo.parameters.gameStatus = 2;
             switch (state) {
                 case 0:
                     showToast(String.valueOf(lastPlayerIndex) + " 号玩家被大伙儿弄死了", R.drawable.dieicon);
@@ -155,13 +155,13 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
      * Matches the pressed view's id against the avatar and number ids of seats 1..playerCount.
      */
     public void dealWithKill(View v) {
-        for (int i = 1; i <= com.torleto.whoisspy.GameState.playerCount; i++) {
-            if (v.getId() == com.torleto.whoisspy.GameState.avatarIds[i]) {
-                togglePlayerState((TextView)findViewById(com.torleto.whoisspy.GameState.numberIds[i]), (ImageView)findViewById(v.getId()), i);
+        for (int i = 1; i <= galtavo.parameters.playersCount; i++) {
+            if (v.getId() == galtavo.parameters.liveTableimgID[i]) {
+                togglePlayerState((TextView)findViewById(galtavo.parameters.liveTableiplayID[i]), (ImageView)findViewById(v.getId()), i);
                 break;
             }
-            if (v.getId() == com.torleto.whoisspy.GameState.numberIds[i]) {
-                ImageView avatar = (ImageView)findViewById(com.torleto.whoisspy.GameState.avatarIds[i]);
+            if (v.getId() == galtavo.parameters.liveTableiplayID[i]) {
+                ImageView avatar = (ImageView)findViewById(galtavo.parameters.liveTableimgID[i]);
                 togglePlayerState((TextView)findViewById(v.getId()), avatar, i);
                 break;
             }
@@ -191,10 +191,10 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
      */
     private void revealRoles() {
         // Shows each seat's word and swaps its avatar according to the role code.
-        for (int i = 1; i <= com.torleto.whoisspy.GameState.playerCount; i++) {
-            nameText = (TextView) findViewById(com.torleto.whoisspy.GameState.nameIds[i]);
+        for (int i = 1; i <= galtavo.parameters.playersCount; i++) {
+            nameText = (TextView) findViewById(galtavo.parameters.liveTablewordID[i]);
             nameText.setVisibility(View.VISIBLE);
-            avatarImage = (ImageView) findViewById(com.torleto.whoisspy.GameState.avatarIds[i]);
+            avatarImage = (ImageView) findViewById(galtavo.parameters.liveTableimgID[i]);
             switch (playerRoles[i]) {
                 case 5:
                     avatarImage.setImageResource(R.drawable.spy_pingmin_live);
@@ -220,10 +220,10 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
             SAXParserFactory spf = SAXParserFactory.newInstance();
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
-            xr.setContentHandler(new com.torleto.whoisspy.WordXmlHandler());
+            xr.setContentHandler(new galtavo.readSpyXML());
             xr.parse(new InputSource(new StringReader(readAsset("zb.xml"))));
         }
-        catch (SAXException e) { if ("Already get the data.".equals(e.getMessage())) com.torleto.whoisspy.GameState.phase = 0; }
+        catch (SAXException e) { if ("Already get the data.".equals(e.getMessage())) galtavo.parameters.gameStatus = 0; }
         catch (ParserConfigurationException e) { e.printStackTrace(); }
         catch (IOException e) { e.printStackTrace(); }
     }
@@ -233,26 +233,26 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
      */
     final void assignRoles() {
         for (int i = 0; i < 4; i++)
-            com.torleto.whoisspy.GameState.spyIndices[i] = -1;
-        for (int i = 0; i < com.torleto.whoisspy.GameState.spyCount; i++) {
+            galtavo.parameters.spyID[i] = -1;
+        for (int i = 0; i < galtavo.parameters.spyCount; i++) {
             if (i != 0) {
                 boolean allDifferent = false;
                 while (!allDifferent) {
-                    int spyIndex = (int)(Math.random() * com.torleto.whoisspy.GameState.playerCount);
-                    allDifferent = spyIndex != com.torleto.whoisspy.GameState.spyIndices[0] & spyIndex != com.torleto.whoisspy.GameState.spyIndices[1] & spyIndex != com.torleto.whoisspy.GameState.spyIndices[2] & spyIndex != com.torleto.whoisspy.GameState.spyIndices[3];
-                    if (allDifferent) com.torleto.whoisspy.GameState.spyIndices[i] = spyIndex;
+                    int spyIndex = (int)(Math.random() * galtavo.parameters.playersCount);
+                    allDifferent = spyIndex != galtavo.parameters.spyID[0] & spyIndex != galtavo.parameters.spyID[1] & spyIndex != galtavo.parameters.spyID[2] & spyIndex != galtavo.parameters.spyID[3];
+                    if (allDifferent) galtavo.parameters.spyID[i] = spyIndex;
                 }
             }
-            else com.torleto.whoisspy.GameState.spyIndices[0] = (int)(Math.random() * com.torleto.whoisspy.GameState.playerCount);
+            else galtavo.parameters.spyID[0] = (int)(Math.random() * galtavo.parameters.playersCount);
         }
         // -1 means no blank player. (int)(Math.random() * 100) % 7 == 0 holds for 15 of the values
         // 0..99, so games with more than 5 players and more than 1 spy get a blank player 15% of
         // the time.
-        com.torleto.whoisspy.GameState.blankIndex = -1;
+        galtavo.parameters.blankID = -1;
         // in larger games with several spies, one player occasionally gets a blank word
-        if ((com.torleto.whoisspy.GameState.playerCount > 5 & com.torleto.whoisspy.GameState.spyCount > 1)
+        if ((galtavo.parameters.playersCount > 5 & galtavo.parameters.spyCount > 1)
                 && (int)(Math.random() * 100) % 7 == 0)
-            com.torleto.whoisspy.GameState.blankIndex = (int)(Math.random() * com.torleto.whoisspy.GameState.playerCount);
+            galtavo.parameters.blankID = (int)(Math.random() * galtavo.parameters.playersCount);
     }
 
     public String readAsset(String filePathName) {
@@ -272,23 +272,23 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
      * attention, start by 1
      */
     private void setupPlayers() {
-        com.torleto.whoisspy.GameState.phase = 2;
-        aliveCount = com.torleto.whoisspy.GameState.playerCount;
-        aliveSpyCount = com.torleto.whoisspy.GameState.spyCount;
-        playerAlive = new int[com.torleto.whoisspy.GameState.playerCount + 1];
+        galtavo.parameters.gameStatus = 2;
+        aliveCount = galtavo.parameters.playersCount;
+        aliveSpyCount = galtavo.parameters.spyCount;
+        playerAlive = new int[galtavo.parameters.playersCount + 1];
         playerAlive[0] = -1;
         for (int i = 1; i < 15; i++) {
-            nameText = (TextView) findViewById(com.torleto.whoisspy.GameState.nameIds[i]);
-            avatarImage = (ImageView) findViewById(com.torleto.whoisspy.GameState.avatarIds[i]);
-            numberText = (TextView) findViewById(com.torleto.whoisspy.GameState.numberIds[i]);
-            if (i <= com.torleto.whoisspy.GameState.playerCount) {
+            nameText = (TextView) findViewById(galtavo.parameters.liveTablewordID[i]);
+            avatarImage = (ImageView) findViewById(galtavo.parameters.liveTableimgID[i]);
+            numberText = (TextView) findViewById(galtavo.parameters.liveTableiplayID[i]);
+            if (i <= galtavo.parameters.playersCount) {
                 playerAlive[i] = 0;
                 // wordsByPlayer is 0-based while seats start at 1.
-                nameText.setText(com.torleto.whoisspy.GameState.wordsByPlayer[i-1]);
+                nameText.setText(galtavo.parameters.word[i-1]);
                 numberText.setText(String.valueOf(i));
                 nameText.setTextColor(Color.BLACK);
-                for (int j = 0; j < com.torleto.whoisspy.GameState.spyCount; j++)
-                    if (com.torleto.whoisspy.GameState.spyIndices[j] == i - 1) {
+                for (int j = 0; j < galtavo.parameters.spyCount; j++)
+                    if (galtavo.parameters.spyID[j] == i - 1) {
                         nameText.setTextColor(Color.rgb(207, 59, 30));
                         break;
                     }
@@ -302,7 +302,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
             }
         }
         // Picks a first speaker from 1 to playerCount.
-        showToast("由 " + (int)(Math.random() * com.torleto.whoisspy.GameState.playerCount + 1) + " 号玩家先发言", R.drawable.firstspeak_icon);
+        showToast("由 " + (int)(Math.random() * galtavo.parameters.playersCount + 1) + " 号玩家先发言", R.drawable.firstspeak_icon);
     }
 
     @Override
@@ -325,11 +325,11 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
         SpotManager.getInstance( LocalGameLiveActivity.this ).loadSpotAds();
 
         //mark roles (5: civilian, 6: spy) and show the players
-        playerRoles = new int[com.torleto.whoisspy.GameState.playerCount+1];
+        playerRoles = new int[galtavo.parameters.playersCount+1];
         playerRoles[0] = 0;
-        for (int i = 1; i <= com.torleto.whoisspy.GameState.playerCount; i++) playerRoles[i] = 5;
+        for (int i = 1; i <= galtavo.parameters.playersCount; i++) playerRoles[i] = 5;
         // spyIndices are 0-based seats, while playerRoles is 1-based.
-        for (int i = 0; i < com.torleto.whoisspy.GameState.spyCount; i++) playerRoles[com.torleto.whoisspy.GameState.spyIndices[i]+1] = 6;
+        for (int i = 0; i < galtavo.parameters.spyCount; i++) playerRoles[galtavo.parameters.spyID[i]+1] = 6;
         setupPlayers();
 
         AbstractWeibo.initSDK(this);
@@ -355,11 +355,11 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
                 String theSpy ="";
                 // Each spy's word, plus the blank word if any, is read from wordsByPlayer at the
                 // 0-based seat.
-                for(int j=0;j<com.torleto.whoisspy.GameState.spyCount;j++) {
-                    theSpy += com.torleto.whoisspy.GameState.wordsByPlayer[com.torleto.whoisspy.GameState.spyIndices[j]]+" ";
+                for(int j=0;j<galtavo.parameters.spyCount;j++) {
+                    theSpy += galtavo.parameters.word[galtavo.parameters.spyID[j]]+" ";
                 }
-                if(com.torleto.whoisspy.GameState.blankIndex != -1)
-                    theSpy += com.torleto.whoisspy.GameState.wordsByPlayer[com.torleto.whoisspy.GameState.blankIndex] + " ";
+                if(galtavo.parameters.blankID != -1)
+                    theSpy += galtavo.parameters.word[galtavo.parameters.blankID] + " ";
                 i.putExtra(android.content.Intent.EXTRA_TEXT,"我们这局的卧底是 "+theSpy+"来自 Who's <font color=\"red\">the</font> Spy</font>");
                 startActivity(Intent.createChooser(i, "你想和谁分享？"));
             }
@@ -386,7 +386,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
     @Override
     public boolean onLongClick(View v) {
         // Seats toggle only while phase is 2. Returning false leaves the long press unconsumed.
-        if (com.torleto.whoisspy.GameState.phase == 2) {
+        if (galtavo.parameters.gameStatus == 2) {
             dealWithKill(v);
             checkWinCondition(lastActionAlive);
         }

@@ -120,31 +120,31 @@ public class LocalGameTableActivity extends Activity {
         setContentView(R.layout.activity_local_game_table);
         // Builds only when words were loaded (phase 0), then moves to phase 1 so the setup runs
         // once per round.
-        if (com.torleto.whoisspy.GameState.phase == 0) {
-            com.torleto.whoisspy.GameState.phase = 1;
+        if (galtavo.parameters.gameStatus == 0) {
+            galtavo.parameters.gameStatus = 1;
 
             myWordText = (TextView)findViewById(R.id.myWordText);
             spotlightImage = (ImageView)findViewById(R.id.guangtouImage);
             hatImage = (ImageView)findViewById(R.id.hatImage);
 
-            playerWords = new String[com.torleto.whoisspy.GameState.playerCount];
+            playerWords = new String[galtavo.parameters.playersCount];
             // Clears all 14 slots so words from a larger earlier game are not carried over.
             for(int i=0;i<14;i++){
-                com.torleto.whoisspy.GameState.wordsByPlayer[i] = "";
+                galtavo.parameters.word[i] = "";
             }
-            for (int i = 0; i < com.torleto.whoisspy.GameState.playerCount; i++){
-                playerWords[i] = com.torleto.whoisspy.GameState.civilianWord;
-                com.torleto.whoisspy.GameState.wordsByPlayer[i] = com.torleto.whoisspy.GameState.civilianWord;
+            for (int i = 0; i < galtavo.parameters.playersCount; i++){
+                playerWords[i] = galtavo.parameters.playerWord;
+                galtavo.parameters.word[i] = galtavo.parameters.playerWord;
             }
             // Spy words overwrite the civilian word, and the blank word is written last so it also
             // overrides a spy seat.
-            for (int i = 0; i < com.torleto.whoisspy.GameState.spyCount; i++){
-                playerWords[com.torleto.whoisspy.GameState.spyIndices[i]] = com.torleto.whoisspy.GameState.spyWord;
-                com.torleto.whoisspy.GameState.wordsByPlayer[com.torleto.whoisspy.GameState.spyIndices[i]] = com.torleto.whoisspy.GameState.spyWord;
+            for (int i = 0; i < galtavo.parameters.spyCount; i++){
+                playerWords[galtavo.parameters.spyID[i]] = galtavo.parameters.spyWord;
+                galtavo.parameters.word[galtavo.parameters.spyID[i]] = galtavo.parameters.spyWord;
             }
-            if(com.torleto.whoisspy.GameState.blankIndex != -1) {
-                playerWords[com.torleto.whoisspy.GameState.blankIndex] = "空白词";
-                com.torleto.whoisspy.GameState.wordsByPlayer[com.torleto.whoisspy.GameState.blankIndex] = "空白词";
+            if(galtavo.parameters.blankID != -1) {
+                playerWords[galtavo.parameters.blankID] = "空白词";
+                galtavo.parameters.word[galtavo.parameters.blankID] = "空白词";
             }
 
             ((CheckBox)findViewById(R.id.unpullableCheckBtn)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

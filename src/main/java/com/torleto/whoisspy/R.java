@@ -90,6 +90,7 @@ public final class R {
         public static final int ProfileRelatedLayout=0x7f09000b;
         public static final int TableRollView=0x7f09001c;
         public static final int action_settings=0x7f090062;
+        public static final int adLiveLayout=0x7f090063;
         public static final int bannerView=0x7f09005e;
         public static final int gameliveText=0x7f09001e;
         public static final int gamewinText=0x7f09005d;
@@ -184,6 +185,9 @@ public final class R {
         public static final int wordDIYInputPanel=0x7f090013;
     }
     public static final class layout {
+        public static final int activity_local_game_config=0x7f030005;
+        public static final int activity_local_game_live=0x7f030007;
+        public static final int activity_local_game_table=0x7f030006;
         public static final int activity_main=0x7f030000;
         public static final int activity_obtain=0x7f030001;
         public static final int activity_profile=0x7f030002;
