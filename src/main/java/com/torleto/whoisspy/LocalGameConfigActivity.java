@@ -248,6 +248,7 @@ public class LocalGameConfigActivity extends Activity {
     final void loadWordData() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true); // readSpyXML matches local names
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             galtavo.readSpyXML wordXmlHandler = new galtavo.readSpyXML();

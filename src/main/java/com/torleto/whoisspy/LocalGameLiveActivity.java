@@ -218,6 +218,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
     final void loadWordData() {
         try {
             SAXParserFactory spf = SAXParserFactory.newInstance();
+            spf.setNamespaceAware(true); // readSpyXML matches local names
             SAXParser sp = spf.newSAXParser();
             XMLReader xr = sp.getXMLReader();
             xr.setContentHandler(new galtavo.readSpyXML());

@@ -324,6 +324,7 @@ public class ProfileActivity extends Activity {
   private void getWord() {
   	try {
           SAXParserFactory factory = SAXParserFactory.newInstance();
+          factory.setNamespaceAware(true);// readSpyXML matches local names
           SAXParser parser = factory.newSAXParser();
           XMLReader reader = parser.getXMLReader();// 产生读取文件的工具
           reader.setContentHandler(new readSpyXML());

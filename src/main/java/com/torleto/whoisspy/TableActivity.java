@@ -262,6 +262,7 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 	private void getWord() {
 		try{
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);// readSpyXML matches local names
 			SAXParser parser = factory.newSAXParser();
 			XMLReader xmlReader = parser.getXMLReader();
 			xmlReader.setContentHandler(new readSpyXML());

@@ -1,0 +1,57 @@
+package com.torleto.whoisspy;
+
+import static com.torleto.whoisspy.Screens.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import galtavo.parameters;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private ProfileActivity setup;
+
+    @Before
+    public void open() {
+        setup = Screens.setup();
+    }
+
+    @Test
+    public void randomStartDealsAPairFromTheWordList() throws Exception {
+        click(setup, R.id.localGameStartBtn);
+        Screens.next(setup, ObtainActivity.class);
+
+        String civilian = parameters.word[parameters.spyID[0] == 0 ? 1 : 0];
+        String spy = parameters.word[parameters.spyID[0]];
+        String list = new String(Files.readAllBytes(Paths.get("src/main/assets/zb.xml")), StandardCharsets.UTF_8);
+        assertTrue(civilian + "/" + spy, list.contains("<word1>" + civilian + "</word1><word2>" + spy + "</word2>")
+                || list.contains("<word1>" + spy + "</word1><word2>" + civilian + "</word2>"));
+        for (int seat = 1; seat <= 4; seat++)
+            assertEquals(Screens.isSpy(seat) ? spy : civilian, parameters.word[seat - 1]);
+    }
+
+    @Test
+    public void customStartWithTwoEqualWordsWarnsAndOpensNothing() {
+        ((CheckBox) setup.findViewById(R.id.DIYCheckBox)).setChecked(true);
+        ((TextView) setup.findViewById(R.id.pingminWordEditText)).setText("牛奶");
+        ((TextView) setup.findViewById(R.id.spyWordEditText)).setText("牛奶");
+        click(setup, R.id.localGameStartBtn);
+        assertEquals("请检查自定义设置是否正确", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(setup).getNextStartedActivity());
+    }
+}
