@@ -355,6 +355,14 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
     class shareButtonListener implements OnClickListener{
 		@Override
 		public void onClick(View v) {
+			Intent shareIntent=new Intent(Intent.ACTION_SEND);
+			shareIntent.setType("text/plain");
+			//卧底的词语，有空白词时也列出
+			String theSpy="";
+			for(int z=0;z<parameters.spyCount;z++) theSpy+=parameters.word[parameters.spyID[z]]+" ";
+			if(parameters.blankID!=-1) theSpy+=parameters.word[parameters.blankID]+" ";
+			shareIntent.putExtra(Intent.EXTRA_TEXT,"我们这局的卧底是 "+theSpy+"来自 Who's <font color=\"red\">the</font> Spy</font>");
+			startActivity(Intent.createChooser(shareIntent,"你想和谁分享？"));
 		}
     }
 }
