@@ -38,10 +38,10 @@ public class LocalGameConfigActivity extends Activity {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             playerCountLabel.setText("玩家人数：" + (progress+4));
-            // Spies are capped at a third of the players, rounded up. For example, 7 players gives
-            // ceil(7 / 3.0) = 3 spies, so the spy bar's max becomes 2. With 4 players the cap is
-            // 2.
-            int maxSpy = (int) Math.ceil((progress+4) / 3.0);
+            // Spies are capped at a third of the players, rounded up, and at the 4 seats of
+            // spyID. For example, 7 players gives ceil(7 / 3.0) = 3 spies, so the spy bar's max
+            // becomes 2. With 4 players the cap is 2; from 10 players on it is 4.
+            int maxSpy = Math.min(4, (int) Math.ceil((progress+4) / 3.0));
             spyCountSeekBar.setMax(maxSpy-1);
             // The stored count is clamped to the new cap, so assignRoles never looks for more spy
             // seats than this player count allows.

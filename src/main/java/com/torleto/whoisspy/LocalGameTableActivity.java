@@ -21,8 +21,8 @@ import android.widget.Toast;
 public class LocalGameTableActivity extends Activity {
 
     /**
-     * 1 shows only playerWords[0]. The check box sets 5, and dragging then shows a random entry
-     * below spareCount.
+     * 1 shows only playerWords[0]. The check box sets 5, or the player count when smaller, and
+     * dragging then shows a random entry below spareCount.
      */
     int spareCount = 1;
     int spareIndex = 0;
@@ -151,7 +151,7 @@ public class LocalGameTableActivity extends Activity {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (isChecked){
-                        spareCount = 5;
+                        spareCount = Math.min(5, playerWords.length);
                     }
                     else spareCount = 1;
                 }
