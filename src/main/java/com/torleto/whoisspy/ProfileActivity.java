@@ -169,8 +169,9 @@ public class ProfileActivity extends Activity {
 			playersTV.setText("玩家总人数："+String.valueOf(playersSB.getProgress()+4));
 			galtavo.parameters.playersCount = playersSB.getProgress()+4;
 			
-			// Default spies by players: 4–5 get 1, 6–8 get 2, 9–11 get 3, 12–17 get 4.
-			switch(playersSB.getProgress()){
+			// Default spies by players: 4–5 get 1, 6–8 get 2, 9–11 get 3, 12–17 get 4. Only a
+			// person's move sets them, so the raise in spysbLis keeps the spies chosen.
+			if(fromUser) switch(playersSB.getProgress()){
 			case 0:
 				spySB.setProgress(0);
 				break;

@@ -1,11 +1,13 @@
 package com.torleto.whoisspy;
 
 import static com.torleto.whoisspy.Screens.click;
+import static com.torleto.whoisspy.Screens.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -53,5 +55,26 @@ public class ProfileActivityTest {
         click(setup, R.id.localGameStartBtn);
         assertEquals("请检查自定义设置是否正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setup).getNextStartedActivity());
+    }
+
+    @Test
+    public void playerBarSetsDefaultSpies() {
+        int[][] playersToSpies = {{6, 2}, {9, 3}, {12, 4}};
+        for (int[] expected : playersToSpies) {
+            press(setup, R.id.playerCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, expected[0] - parameters.playersCount);
+            assertEquals(expected[0], parameters.playersCount);
+            assertEquals(expected[1], parameters.spyCount);
+        }
+    }
+
+    @Test
+    public void spyBarRaisesThePlayersAndKeepsTheSpies() {
+        press(setup, R.id.spyCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, 1);
+        assertEquals(6, parameters.playersCount);
+        assertEquals(2, parameters.spyCount);
+        press(setup, R.id.spyCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, 1);
+        assertEquals(9, parameters.playersCount);
+        assertEquals(3, parameters.spyCount);
+        assertEquals("卧底人数：3", Screens.text(setup, R.id.spyCountText));
     }
 }
