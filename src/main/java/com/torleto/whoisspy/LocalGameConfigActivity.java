@@ -30,7 +30,8 @@ import org.xml.sax.XMLReader;
 
 /**
  * Setup screen for a local game. Player count is seek bar progress + 4 and spy count is progress +
- * 1. Choices are written into the static galtavo.parameters fields before LocalGameTableActivity is opened.
+ * 1. Choices are written into the static galtavo.parameters fields before LocalGameTableActivity
+ * is opened.
  */
 public class LocalGameConfigActivity extends Activity {
 
@@ -295,8 +296,8 @@ public class LocalGameConfigActivity extends Activity {
     @Override
     protected void onResume() {
         // Returning here starts a fresh round. Unchecking the blank box fires its listener only if
-        // it was checked. galtavo.parameters is reloaded from the seek bars with gameStatus -1, and the word
-        // fields are emptied.
+        // it was checked. galtavo.parameters is reloaded from the seek bars with gameStatus -1, and
+        // the word fields are emptied.
         super.onResume();
 
         ((CheckBox)findViewById(R.id.BlankWordCheckBox)).setChecked(false);
