@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -61,7 +60,7 @@ public class ProfileActivityTest {
     public void playerBarSetsDefaultSpies() {
         int[][] playersToSpies = {{6, 2}, {9, 3}, {12, 4}};
         for (int[] expected : playersToSpies) {
-            press(setup, R.id.playerCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, expected[0] - parameters.playersCount);
+            press(setup, R.id.playerCountSeekBar, expected[0] - parameters.playersCount);
             assertEquals(expected[0], parameters.playersCount);
             assertEquals(expected[1], parameters.spyCount);
         }
@@ -69,10 +68,10 @@ public class ProfileActivityTest {
 
     @Test
     public void spyBarRaisesThePlayersAndKeepsTheSpies() {
-        press(setup, R.id.spyCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, 1);
+        press(setup, R.id.spyCountSeekBar, 1);
         assertEquals(6, parameters.playersCount);
         assertEquals(2, parameters.spyCount);
-        press(setup, R.id.spyCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, 1);
+        press(setup, R.id.spyCountSeekBar, 1);
         assertEquals(9, parameters.playersCount);
         assertEquals(3, parameters.spyCount);
         assertEquals("卧底人数：3", Screens.text(setup, R.id.spyCountText));

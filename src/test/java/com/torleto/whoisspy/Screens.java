@@ -33,12 +33,12 @@ final class Screens {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Moves a seek bar by key presses, as a person does. */
-    static void press(Activity screen, int barId, int keyCode, int times) {
+    /** Moves a seek bar up by key presses, as a person does. */
+    static void press(Activity screen, int barId, int times) {
         View bar = screen.findViewById(barId);
         for (int i = 0; i < times; i++) {
-            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+            bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT));
         }
     }
 

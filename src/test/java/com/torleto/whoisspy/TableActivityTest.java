@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -78,7 +77,7 @@ public class TableActivityTest {
     @Test
     public void shareNamesTheSpyWordOnceForEachSpy() {
         ProfileActivity setup = Screens.setup();
-        Screens.press(setup, R.id.playerCountSeekBar, KeyEvent.KEYCODE_DPAD_RIGHT, 2);
+        Screens.press(setup, R.id.playerCountSeekBar, 2);
         click(setup, R.id.localGameStartBtn);
         parameters.blankID = -1; // a round without the blank word, which may fall on a spy
         ObtainActivity deal = Screens.next(setup, ObtainActivity.class);
