@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,6 +56,18 @@ public class ProfileActivityTest {
         click(setup, R.id.localGameStartBtn);
         assertEquals("请检查自定义设置是否正确", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(setup).getNextStartedActivity());
+    }
+
+    @Test
+    public void untickingCustomWordsInTouchModeHidesThePanel() {
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        setup = Screens.setup();
+        shadowOf(setup).setCurrentFocus(setup.getWindow().getCurrentFocus());
+        CheckBox custom = setup.findViewById(R.id.DIYCheckBox);
+        custom.setChecked(true);
+        custom.setChecked(false);
+        assertEquals(View.GONE, setup.findViewById(R.id.wordDIYInputPanel).getVisibility());
+        assertEquals(0, parameters.DIY);
     }
 
     @Test
