@@ -70,7 +70,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
      * @param index
      */
     private void togglePlayerState(TextView number, ImageView avatar, int index) {
-        // index is the 1-based seat while spyIndices holds 0-based seats, hence index - 1. A
+        // index is the 1-based seat while spyID holds 0-based seats, hence index - 1. A
         // blank-word player counts as a civilian here.
         switch (playerAlive[index]) {
             case 0:
@@ -284,7 +284,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
             numberText = (TextView) findViewById(galtavo.parameters.liveTableiplayID[i]);
             if (i <= galtavo.parameters.playersCount) {
                 playerAlive[i] = 0;
-                // wordsByPlayer is 0-based while seats start at 1.
+                // word is 0-based while seats start at 1.
                 nameText.setText(galtavo.parameters.word[i-1]);
                 numberText.setText(String.valueOf(i));
                 nameText.setTextColor(Color.BLACK);
@@ -329,7 +329,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
         playerRoles = new int[galtavo.parameters.playersCount+1];
         playerRoles[0] = 0;
         for (int i = 1; i <= galtavo.parameters.playersCount; i++) playerRoles[i] = 5;
-        // spyIndices are 0-based seats, while playerRoles is 1-based.
+        // spyID holds 0-based seats, while playerRoles is 1-based.
         for (int i = 0; i < galtavo.parameters.spyCount; i++) playerRoles[galtavo.parameters.spyID[i]+1] = 6;
         setupPlayers();
 
@@ -354,7 +354,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
                 Intent i = new Intent(android.content.Intent.ACTION_SEND);
                 i.setType("text/plain");
                 String theSpy ="";
-                // Each spy's word, plus the blank word if any, is read from wordsByPlayer at the
+                // Each spy's word, plus the blank word if any, is read from word at the
                 // 0-based seat.
                 for(int j=0;j<galtavo.parameters.spyCount;j++) {
                     theSpy += galtavo.parameters.word[galtavo.parameters.spyID[j]]+" ";
