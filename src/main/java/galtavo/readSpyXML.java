@@ -12,8 +12,8 @@ public class readSpyXML extends DefaultHandler {
 		int oneOrtwo;
 		String tagName;
 		String wordID;
-		String word1;
-		String word2;
+		String word1 = "";
+		String word2 = "";
 		@Override
 		public void startDocument() throws SAXException {
 			System.out.println("Start to read the XML file.");
@@ -44,6 +44,7 @@ public class readSpyXML extends DefaultHandler {
 
 		@Override
 		public void endElement(String uri, String localName, String qName) throws SAXException {
+			tagName = "";// Whitespace after a closing tag belongs to no word.
 			if((localName.equals("row")) & (stopReader == 1)){
 				stopReader = 0;
 				System.out.println(stopReader);
@@ -55,7 +56,7 @@ public class readSpyXML extends DefaultHandler {
 		@Override
 		public void characters(char ch[], int start, int length) throws SAXException {
 			if(stopReader == 1 & tagName.equals("word1")){
-				word1 = new String(ch,start,length);
+				word1 += new String(ch,start,length);// A parser may hand one word over in several pieces.
 				switch(oneOrtwo){
 				case 0:parameters.playerWord = word1;
 				break;
@@ -65,7 +66,7 @@ public class readSpyXML extends DefaultHandler {
 				}
 			}
 			if((stopReader == 1 ? true : false) & tagName.equals("word2")){
-				word2 = new String(ch,start,length);
+				word2 += new String(ch,start,length);
 				switch(oneOrtwo){
 				case 0:parameters.spyWord = word2;
 				break;

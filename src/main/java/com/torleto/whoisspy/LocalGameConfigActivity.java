@@ -140,14 +140,15 @@ public class LocalGameConfigActivity extends Activity {
         ((CheckBox)findViewById(R.id.DIYCheckBox)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Both check boxes write wordMode, and the last toggle wins.
+                // Both check boxes write wordMode: the last tick wins, and an untick goes back to
+                // what the other box shows.
                 if (isChecked){
                     wordDiyPanel.setVisibility(View.VISIBLE);
                     wordMode = 1;
                 }
                 else{
                     wordDiyPanel.setVisibility(View.GONE);
-                    wordMode = 0;
+                    wordMode = ((CheckBox)findViewById(R.id.BlankWordCheckBox)).isChecked() ? 2 : 0;
                 }
             }
         });
@@ -160,9 +161,10 @@ public class LocalGameConfigActivity extends Activity {
                     wordMode = 2;
                 }
                 else{
-                    // Unchecking the blank box resets the mode to 0 whatever the DIY box shows.
-                    wordDiyPanel.setVisibility(View.GONE);
-                    wordMode = 0;
+                    // Unchecking the blank box goes back to what the DIY box shows.
+                    boolean diy = ((CheckBox)findViewById(R.id.DIYCheckBox)).isChecked();
+                    wordDiyPanel.setVisibility(diy ? View.VISIBLE : View.GONE);
+                    wordMode = diy ? 1 : 0;
                 }
             }
         });
@@ -267,8 +269,7 @@ public class LocalGameConfigActivity extends Activity {
      */
     public String readAsset(String filePathName) {
         String result = "";
-        try {
-            InputStream is = getResources().getAssets().open(filePathName);
+        try (InputStream is = getResources().getAssets().open(filePathName)) {
             int size = is.available();
 
             // Read the entire asset into a local byte buffer.

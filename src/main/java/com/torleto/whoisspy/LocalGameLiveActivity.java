@@ -258,8 +258,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
 
     public String readAsset(String filePathName) {
         String result = "";
-        try {
-            InputStream is = getResources().getAssets().open(filePathName);
+        try (InputStream is = getResources().getAssets().open(filePathName)) {
             byte[] buffer = new byte[is.available()];
             is.read(buffer);
             result = EncodingUtils.getString(buffer, "UTF-8");
@@ -295,7 +294,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
                     }
                 nameText.setVisibility(View.GONE);
                 avatarImage.setOnLongClickListener(this);
-                nameText.setOnLongClickListener(this);
+                numberText.setOnLongClickListener(this);
             } else {
                 avatarImage.setVisibility(View.GONE);
                 nameText.setVisibility(View.GONE);

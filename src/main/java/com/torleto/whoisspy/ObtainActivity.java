@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
+import android.view.animation.AnimationSet;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -267,16 +268,23 @@ public class ObtainActivity extends Activity {
  				}
  				break;
 		case 1:
+			// Only a press starts the fade. A view holds one animation, so the fade-out and the
+			// fade-in run as one set, and each fills only its own second.
+			if(event.getAction() != MotionEvent.ACTION_DOWN) break;
+			AnimationSet effect = new AnimationSet(false);
 			AlphaAnimation effectStart = new AlphaAnimation(1,0);
 		 	effectStart.setDuration(1000);
-		 	effectStart.setFillAfter(true);
-		 	v.setAnimation(effectStart);
+		 	effectStart.setFillEnabled(true);
+		 	effect.addAnimation(effectStart);
 		 	
 		 	AlphaAnimation effectEnd = new AlphaAnimation(0,1);
 		 	effectEnd.setDuration(1000);
 		 	effectEnd.setFillAfter(true);
+		 	effectEnd.setFillEnabled(true);
+		 	effectEnd.setFillBefore(false);
 		 	effectEnd.setStartOffset(1000);
-		 	v.setAnimation(effectEnd);
+		 	effect.addAnimation(effectEnd);
+		 	v.startAnimation(effect);
 			break;
  				}
  			// Consuming every event keeps MOVE and UP coming after DOWN.

@@ -133,7 +133,7 @@ public class ProfileActivity extends Activity {
 					 galtavo.parameters.spyWord="";
 				 }else{
 					 //隐藏软键盘       
-					 inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), SOFT_INPUT_STATE_HIDDEN);
+					 inputMethodManager.hideSoftInputFromWindow(buttonView.getWindowToken(), SOFT_INPUT_STATE_HIDDEN);
 					 tableLO.setVisibility(View.GONE);
 					 
 					 DIYorNot = 0;
@@ -263,8 +263,7 @@ public class ProfileActivity extends Activity {
   { 
 	  
 	  String Result="";
-	    try { 
-	         InputStream in = getResources().getAssets().open(fileName); 
+	    try (InputStream in = getResources().getAssets().open(fileName)) { 
 	                //获取文件的字节数 
 	         int lenght = in.available(); 
 	                //创建byte数组 

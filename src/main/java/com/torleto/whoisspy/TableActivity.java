@@ -110,7 +110,7 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 				}
 				wordTV.setVisibility(View.GONE);
 				playerIV.setOnLongClickListener(this);
-				wordTV.setOnLongClickListener(this);
+				idTV.setOnLongClickListener(this);
 			}else{
 				playerIV.setVisibility(View.GONE);
 				wordTV.setVisibility(View.GONE);
@@ -286,8 +286,7 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 	public String getFromAssets(String fileName)
 	{
 		String result = "";
-		try {
-			InputStream in = getResources().getAssets().open(fileName);
+		try (InputStream in = getResources().getAssets().open(fileName)) {
 			// 获取文件的字节数
 			int lenght = in.available();
 			// 创建byte数组

@@ -12,10 +12,17 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import galtavo.parameters;
+import galtavo.readSpyXML;
+
+import java.io.StringReader;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
@@ -49,6 +59,22 @@ public class ProfileActivityTest {
     }
 
     @Test
+    public void indentedWordListGivesWholeWordsWithoutTheSpaces() throws Exception {
+        StringBuilder list = new StringBuilder("<words>\n");
+        for (int id = 1; id <= 300; id++)
+            list.append("  <row id=\"" + id + "\">\n    <word1>牛&amp;奶</word1>\n    <word2>豆浆</word2>\n  </row>\n");
+        SAXParserFactory factory = SAXParserFactory.newInstance();
+        factory.setNamespaceAware(true);
+        XMLReader reader = factory.newSAXParser().getXMLReader();
+        reader.setContentHandler(new readSpyXML());
+        try {
+            reader.parse(new InputSource(new StringReader(list + "</words>")));
+        } catch (SAXException chosenRowRead) {
+        }
+        assertEquals(new HashSet<>(Arrays.asList("牛&奶", "豆浆")), new HashSet<>(Arrays.asList(parameters.playerWord, parameters.spyWord)));
+    }
+
+    @Test
     public void customStartWithTwoEqualWordsWarnsAndOpensNothing() {
         ((CheckBox) setup.findViewById(R.id.DIYCheckBox)).setChecked(true);
         ((TextView) setup.findViewById(R.id.pingminWordEditText)).setText("牛奶");
@@ -62,8 +88,12 @@ public class ProfileActivityTest {
     public void untickingCustomWordsInTouchModeHidesThePanel() {
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         setup = Screens.setup();
-        shadowOf(setup).setCurrentFocus(setup.getWindow().getCurrentFocus());
         CheckBox custom = setup.findViewById(R.id.DIYCheckBox);
+        custom.setChecked(true);
+        setup.findViewById(R.id.pingminWordEditText).requestFocus();
+        shadowOf(setup).setCurrentFocus(setup.getWindow().getCurrentFocus());
+        custom.setChecked(false);
+        shadowOf(setup).setCurrentFocus(setup.getWindow().getCurrentFocus());
         custom.setChecked(true);
         custom.setChecked(false);
         assertEquals(View.GONE, setup.findViewById(R.id.wordDIYInputPanel).getVisibility());
