@@ -15,7 +15,6 @@ import galtavo.parameters;
 import galtavo.readSpyXML;
 
 import java.io.StringReader;
-
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
