@@ -308,7 +308,6 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int currentOrientation = newConfig.orientation;
     }
     
     /**

@@ -111,7 +111,6 @@ public class LocalGameTableActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int currentOrientation = newConfig.orientation;
     }
     
     @Override

@@ -124,7 +124,6 @@ public class ObtainActivity extends Activity {
 	  public  void  onConfigurationChanged(Configuration newConfig){  
 	      super.onConfigurationChanged(newConfig);  
 	       
-	      int  orientation = newConfig.orientation;    
 	            
 		}  
 	  

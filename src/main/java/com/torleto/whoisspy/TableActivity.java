@@ -78,7 +78,6 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 	    super.onConfigurationChanged(newConfig);
-	    int orientation = newConfig.orientation;
 	}
 	
 	private void initialLayout(){
@@ -174,7 +173,6 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 			// Counts finished games. gameStatus 3 makes onLongClick ignore further kills on this
 			// table.
 			parameters.showAD=parameters.showAD+1;//每局游戏结束加1
-			int adTurn=parameters.showAD%2;
 			showResult();
 		}
 		else {
