@@ -112,7 +112,7 @@ public class LocalGameConfigActivity extends Activity {
         //init views 
         initViews();
         
-        inputMethodManager = (InputMethodManager)getSystemService(getApplicationContext().INPUT_METHOD_SERVICE);
+        inputMethodManager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
     }
 
     private void initViews() {

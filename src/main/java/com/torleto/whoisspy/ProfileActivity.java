@@ -49,8 +49,6 @@ public class ProfileActivity extends Activity {
 	private SeekBar playersSB;
 	private SeekBar spySB;
 	private InputMethodManager inputMethodManager;
-	
-	public static final int	SOFT_INPUT_STATE_HIDDEN = 2;
  
  //创建主层
     @Override
@@ -133,7 +131,7 @@ public class ProfileActivity extends Activity {
 					 galtavo.parameters.spyWord="";
 				 }else{
 					 //隐藏软键盘       
-					 inputMethodManager.hideSoftInputFromWindow(buttonView.getWindowToken(), SOFT_INPUT_STATE_HIDDEN);
+					 inputMethodManager.hideSoftInputFromWindow(buttonView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					 tableLO.setVisibility(View.GONE);
 					 
 					 DIYorNot = 0;
