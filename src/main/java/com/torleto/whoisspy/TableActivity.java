@@ -99,7 +99,7 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 				liveStatus[i]=0;
 				wordTV.setText(parameters.word[i-1]);
 				idTV.setText(String.valueOf(i));
-				wordTV.setTextColor(0xFF000000);
+				wordTV.setTextColor(Color.BLACK);
 				for(int y=0;y<parameters.spyCount;y++){
 					if(parameters.spyID[y]==i-1){
 						// Spy words are red but stay hidden until showResult reveals every seat.
