@@ -65,7 +65,7 @@ public class readSpyXML extends DefaultHandler {
 				default:break;
 				}
 			}
-			if((stopReader == 1 ? true : false) & tagName.equals("word2")){
+			if(stopReader == 1 & tagName.equals("word2")){
 				word2 += new String(ch,start,length);
 				switch(oneOrtwo){
 				case 0:parameters.spyWord = word2;
