@@ -32,10 +32,10 @@ public class ObtainActivity extends Activity {
 	 * Static, so the hat's bounds before the current drag survive between touch events and are
 	 * shared by all instances.
 	 */
-	private static int hatX;//帽子位置设置复原参数
-	private static int hatY;
-	private static int hatXX;
-	private static int hatYY;
+	private static int hatLeft;//帽子位置设置复原参数
+	private static int hatTop;
+	private static int hatRight;
+	private static int hatBottom;
 
 	//创建主层
 	@Override
@@ -251,16 +251,16 @@ public class ObtainActivity extends Activity {
  					lastY = (int) event.getRawY();
  					// Bounds saved on press; UP and CANCEL snap back to them, so the word is only
  					// uncovered while the hat is held.
- 					hatX = left;// 记录这次的位置，以便复原
- 					hatY = top;
- 					hatXX = right;// 记录这次的位置，以便复原
- 					hatYY = bottom;
+ 					hatLeft = left;// 记录这次的位置，以便复原
+ 					hatTop = top;
+ 					hatRight = right;// 记录这次的位置，以便复原
+ 					hatBottom = bottom;
  					break;
  				case MotionEvent.ACTION_CANCEL:// 帽子被带飞
- 					v.layout(hatX, hatY, hatXX, hatYY);
+ 					v.layout(hatLeft, hatTop, hatRight, hatBottom);
  					break;
  				case MotionEvent.ACTION_UP:// 帽子被带飞
- 					v.layout(hatX, hatY, hatXX, hatYY);
+ 					v.layout(hatLeft, hatTop, hatRight, hatBottom);
  					break;
  				default:
  					break;
