@@ -47,7 +47,7 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
      * and reviving subtracts it.
      */
     private int[] playerRoles;
-    private TextView nameText;
+    private TextView wordText;
     private ImageView avatarImage;
     private TextView numberText;
     private int lastPlayerIndex = 0;
@@ -180,9 +180,9 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
         // The cast assumes the default toast view is a LinearLayout. The image is inserted at
         // position 0 so it comes before the text.
         LinearLayout toastView = (LinearLayout) toast.getView();
-        ImageView imageCodeProject = new ImageView(getApplicationContext());
-        imageCodeProject.setImageResource(drawableId);
-        toastView.addView(imageCodeProject, 0);
+        ImageView toastIcon = new ImageView(getApplicationContext());
+        toastIcon.setImageResource(drawableId);
+        toastView.addView(toastIcon, 0);
         toast.show();
     }
 
@@ -192,8 +192,8 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
     private void revealRoles() {
         // Shows each seat's word and swaps its avatar according to the role code.
         for (int i = 1; i <= galtavo.parameters.playersCount; i++) {
-            nameText = (TextView) findViewById(galtavo.parameters.liveTablewordID[i]);
-            nameText.setVisibility(View.VISIBLE);
+            wordText = (TextView) findViewById(galtavo.parameters.liveTablewordID[i]);
+            wordText.setVisibility(View.VISIBLE);
             avatarImage = (ImageView) findViewById(galtavo.parameters.liveTableimgID[i]);
             switch (playerRoles[i]) {
                 case 5:
@@ -278,26 +278,26 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
         playerAlive = new int[galtavo.parameters.playersCount + 1];
         playerAlive[0] = -1;
         for (int i = 1; i < 15; i++) {
-            nameText = (TextView) findViewById(galtavo.parameters.liveTablewordID[i]);
+            wordText = (TextView) findViewById(galtavo.parameters.liveTablewordID[i]);
             avatarImage = (ImageView) findViewById(galtavo.parameters.liveTableimgID[i]);
             numberText = (TextView) findViewById(galtavo.parameters.liveTableiplayID[i]);
             if (i <= galtavo.parameters.playersCount) {
                 playerAlive[i] = 0;
                 // word is 0-based while seats start at 1.
-                nameText.setText(galtavo.parameters.word[i-1]);
+                wordText.setText(galtavo.parameters.word[i-1]);
                 numberText.setText(String.valueOf(i));
-                nameText.setTextColor(Color.BLACK);
+                wordText.setTextColor(Color.BLACK);
                 for (int j = 0; j < galtavo.parameters.spyCount; j++)
                     if (galtavo.parameters.spyID[j] == i - 1) {
-                        nameText.setTextColor(Color.rgb(207, 59, 30));
+                        wordText.setTextColor(Color.rgb(207, 59, 30));
                         break;
                     }
-                nameText.setVisibility(View.GONE);
+                wordText.setVisibility(View.GONE);
                 avatarImage.setOnLongClickListener(this);
                 numberText.setOnLongClickListener(this);
             } else {
                 avatarImage.setVisibility(View.GONE);
-                nameText.setVisibility(View.GONE);
+                wordText.setVisibility(View.GONE);
                 numberText.setVisibility(View.GONE);
             }
         }
@@ -333,8 +333,8 @@ public class LocalGameLiveActivity extends Activity implements View.OnLongClickL
 
         AbstractWeibo.initSDK(this);
 
-        Button nextPlayerButton = (Button)findViewById(R.id.nextNewGameBtn);
-        nextPlayerButton.setOnClickListener(new View.OnClickListener() {
+        Button nextGameButton = (Button)findViewById(R.id.nextNewGameBtn);
+        nextGameButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The next game keeps the same counts, then redraws roles and words. The table

@@ -108,7 +108,7 @@ public class ProfileActivity extends Activity {
     	playersTV.setText("玩家人数：4");
     	spyTV.setText("卧底人数：1");
     	
-    	// First pick among the minimum of 4 players; randonSpy draws all spies again on start.
+    	// First pick among the minimum of 4 players; randomSpy draws all spies again on start.
     	galtavo.parameters.spyID[0] = (int)(Math.random() * 4);
         
         playersSB.setOnSeekBarChangeListener(playerssbLis); 
@@ -260,23 +260,23 @@ public class ProfileActivity extends Activity {
   public String getFromAssets(String fileName) 
   { 
 	  
-	  String Result="";
+	  String result="";
 	    try (InputStream in = getResources().getAssets().open(fileName)) { 
 	                //获取文件的字节数 
-	         int lenght = in.available(); 
+	         int length = in.available(); 
 	                //创建byte数组 
-	         byte[] buffer = new byte[lenght]; 
+	         byte[] buffer = new byte[length]; 
 	                //将文件中的数据读到byte数组中 
 	                in.read(buffer); 
-	              Result = EncodingUtils.getString(buffer, HTTP.UTF_8); 
+	              result = EncodingUtils.getString(buffer, HTTP.UTF_8); 
 	                
 	    } catch (Exception e) { 
 	                e.printStackTrace(); 
 	                } 
-	                return Result; 
+	                return result; 
 	   } 
   
-  private void randonSpy(){
+  private void randomSpy(){
       // Clearing to -1 keeps earlier rounds' picks from blocking a draw, since -1 never equals a
       // real index; at most 4 slots exist.
       for(int i = 0; i < 4;++i){
@@ -349,7 +349,7 @@ public class ProfileActivity extends Activity {
 		public void onClick(View v) {
 			
 			// Spies are redrawn on every start, in both modes.
-			randonSpy();
+			randomSpy();
 			
 			switch(DIYorNot){
 			case 0:

@@ -143,11 +143,11 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 		toast.setGravity(Gravity.CENTER, 0, 0);
 		//图标要在show之前加入Toast的View
 		LinearLayout toastView = (LinearLayout) toast.getView();
-		ImageView imageCodeProject = new ImageView(getApplicationContext());
-		imageCodeProject.setImageResource(rid);
+		ImageView toastIcon = new ImageView(getApplicationContext());
+		toastIcon.setImageResource(rid);
 		// Index 0 puts the icon before the toast text. The cast assumes the default toast view is
 		// a LinearLayout.
-		toastView.addView(imageCodeProject, 0);
+		toastView.addView(toastIcon, 0);
         toast.show();
 	}
 
@@ -286,9 +286,9 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 		String result = "";
 		try (InputStream in = getResources().getAssets().open(fileName)) {
 			// 获取文件的字节数
-			int lenght = in.available();
+			int length = in.available();
 			// 创建byte数组
-			byte[] buffer = new byte[lenght];
+			byte[] buffer = new byte[length];
 			// 将文件中的数据读到byte数组中
 			in.read(buffer);
 			// On any read error the result stays "".
@@ -299,7 +299,7 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 		return result;
 	}
 	
-	private void randonSpy(){
+	private void randomSpy(){
 		// All four slots are reset to -1 so unfilled slots never match a drawn seat. spyCount must
 		// not exceed 4.
 		for(int i=0;i<4;i++) parameters.spyID[i]=-1;
@@ -338,7 +338,7 @@ public class TableActivity extends Activity implements View.OnLongClickListener{
 				finish();
 			}else {
 				//重新洗牌
-				randonSpy();
+				randomSpy();
 				//重新随机生成词汇
 				getWord();
 				//重新跳转到取词的界面
